@@ -46,6 +46,60 @@ public interface QuickGameServiceCallback extends IInterface {
         static final int TRANSACTION_onLogout = (IBinder.FIRST_CALL_TRANSACTION + 6);
         static final int TRANSACTION_onExit = (IBinder.FIRST_CALL_TRANSACTION + 5);
 
+        public CallbackStub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /**
+         * Each call carries the interface token and one string, read back in the order the proxy
+         * wrote them.
+         */
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (code < TRANSACTION_onPayResult || code > TRANSACTION_onLoginResult) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(DESCRIPTOR);
+            String result = data.readString();
+            switch (code) {
+                case TRANSACTION_onPayResult:
+                    this.onPayResult(result);
+                    break;
+                case TRANSACTION_onVerifyResult:
+                    this.onVerifyResult(result);
+                    break;
+                case TRANSACTION_onError:
+                    this.onError(result);
+                    break;
+                case TRANSACTION_onRepayResult:
+                    this.onRepayResult(result);
+                    break;
+                case TRANSACTION_onVerifyOnStartResult:
+                    this.onVerifyOnStartResult(result);
+                    break;
+                case TRANSACTION_onExit:
+                    this.onExit(result);
+                    break;
+                case TRANSACTION_onLogout:
+                    this.onLogout(result);
+                    break;
+                default:
+                    this.onLoginResult(result);
+                    break;
+            }
+            reply.writeNoException();
+            return true;
+        }
+
 
         /**
          * Returns null for a null binder. It returns the object itself when it lives in this

@@ -1,14 +1,15 @@
 package com.torrora.android.sdk.walletipc;
 
-import android.os.Binder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.torrora.android.sdk.SdkCore;
 import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.net.OrderApi;
 import com.torrora.android.sdk.net.RequestBuilder;
+import com.torrora.android.sdk.product.ProductInfo;
 import com.torrora.android.sdk.util.ResourceLookup;
 import com.torrora.android.sdk.service.ServiceHolder;
 import com.torrora.android.sdk.utils.log.QGLog;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * through service.sendSuccess or, through notifyCallback, service.sendFailure, keyed by an action
  * string.
  */
-public class WalletBinder extends Binder {
+public class WalletBinder extends QuickGameService.Stub {
     public static String TAG = "wallet.binder";
     public QuickGameAidlService service;
 
@@ -170,6 +171,40 @@ public class WalletBinder extends Binder {
         service.runTask(mBaseRunnable);
     }
 
+
+    @Override
+    public void registerCallback(QuickGameServiceCallback callback) {
+        service.callbacks.register(callback);
+    }
+
+    @Override
+    public void unregisterCallback(QuickGameServiceCallback callback) {
+        service.callbacks.unregister(callback);
+    }
+
+    /**
+     * 预下单: prepares the payment with the server, then places the order as payOrder does. A
+     * refusal is a PAY_ORDER failure with the server's message.
+     */
+    @Override
+    public void prepareOrder(final QGOrderInfo orderInfo, final QGRoleInfo roleInfo) {
+        service.runTask(new Runnable() {
+            @Override
+            public void run() {
+                if (ProductInfo.createPayment(service, orderInfo, roleInfo, SdkCore.getInstance().getProductInfo())) {
+                    payOrder(orderInfo, roleInfo);
+                    return;
+                }
+                JSONObject json = null;
+                try {
+                    json = new JSONObject().put("error", new JSONObject(ProductInfo.paymentError));
+                } catch (JSONException e) {
+                    // no message from the server: the default text
+                }
+                dispatchResult(WalletBinder.this, "com.torrora.android.sdk.PAY_ORDER", json);
+            }
+        });
+    }
 
     public static String getTag() {
         return TAG;

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play Billing 2.x, which cannot be had here (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
