@@ -2,6 +2,7 @@ package com.torrora.android.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.k.ServerConfig;
+import com.torrora.android.sdk.product.ProductInfo;
 import com.torrora.android.sdk.service.QuickGameSdkService;
 import com.torrora.android.sdk.service.ServiceHolder;
 import com.torrora.android.sdk.service.Session;
@@ -52,6 +54,24 @@ public final class TestSupport {
         QGUserData user = new QGUserData();
         user.setUid(uid);
         ServiceHolder.getInstance().setSession(new Session(user));
+    }
+
+    /** Runs SdkCore.init as the game does: the ProductInfo its callback got, or null on failure. */
+    public static ProductInfo initSdk(Activity game) throws InterruptedException {
+        final Object[] result = new Object[1];
+        SdkCore.getInstance().init(game, new ProductInfo.Callback() {
+            @Override
+            public void onSuccess(ProductInfo productInfo) {
+                result[0] = productInfo;
+            }
+
+            @Override
+            public void onFailure() {
+                result[0] = "failed";
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0] instanceof ProductInfo ? (ProductInfo) result[0] : null;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
