@@ -114,7 +114,7 @@ public class GooglePlayPayActivity extends Activity implements PayCallback {
         super.onCreate(savedInstanceState);
         orderInfo = getIntent().getParcelableExtra(EXTRA_ORDER_INFO);
         roleInfo = getIntent().getParcelableExtra(EXTRA_ROLE_INFO);
-        getSharedPreferences("quickOrder", Context.MODE_PRIVATE).edit().clear()
+        getSharedPreferences("quickOrder", Context.MODE_PRIVATE).edit()
                 .putString("sku", orderInfo.getGoodsId())
                 .putString("amount", String.valueOf(orderInfo.getAmount()))
                 .putString("productOrderId", orderInfo.getProductOrderId())
