@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.torrora.android.sdk.SdkCore;
 import com.torrora.android.sdk.TestSupport;
 import com.torrora.android.sdk.config.VariantConfig;
 import com.torrora.android.sdk.product.ProductInfo;
@@ -184,22 +183,7 @@ public class FloatManagerTest {
     }
 
     private FloatManager start() throws Exception {
-        final ProductInfo[] info = new ProductInfo[1];
-        final boolean[] done = new boolean[1];
-        SdkCore.getInstance().init(game, new ProductInfo.Callback() {
-            @Override
-            public void onSuccess(ProductInfo productInfo) {
-                info[0] = productInfo;
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-                done[0] = true;
-            }
-        });
-        TestSupport.await(() -> done[0]);
-        assertNotNull(info[0]);
+        assertNotNull(TestSupport.initSdk(game));
         FloatManager fm = FloatManager.getInstance();
         fm.attach(game, true);
         fm.showFloatView();
