@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torrora.android.sdk.bean.QGOrderInfo;
+import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.k.ServerConfig;
 import com.torrora.android.sdk.product.ProductInfo;
@@ -48,6 +50,27 @@ public final class TestSupport {
         Intent intent = new Intent(app, service).setAction(action);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.buildService(service, intent).create().get().onBind(intent));
+    }
+
+    /** What the game orders: the goods, its own order id and extras, and the role that pays. */
+    public static QGOrderInfo order(String goodsId) {
+        QGOrderInfo order = new QGOrderInfo();
+        order.setGoodsId(goodsId);
+        order.setProductOrderId("game-order-7");
+        order.setExtrasParams("extra-7");
+        order.setOrderSubject("60 gems");
+        order.setAmount(0.99);
+        return order;
+    }
+
+    public static QGRoleInfo role() {
+        QGRoleInfo role = new QGRoleInfo();
+        role.setRoleId("r1");
+        role.setRoleName("Knight");
+        role.setRoleLevel("12");
+        role.setServerId("s1");
+        role.setServerName("Server 1");
+        return role;
     }
 
     public static void signIn(String uid) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torrora.android.sdk.TestSupport.order;
+import static com.torrora.android.sdk.TestSupport.role;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,8 +21,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.torrora.android.sdk.SdkCore;
 import com.torrora.android.sdk.TestSupport;
-import com.torrora.android.sdk.bean.QGOrderInfo;
-import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.net.OrderApi;
 import com.torrora.android.sdk.net.RequestBuilder;
 
@@ -80,23 +80,6 @@ public class GooglePlayBillingTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static QGOrderInfo order(String goodsId) {
-        QGOrderInfo order = new QGOrderInfo();
-        order.setGoodsId(goodsId);
-        order.setProductOrderId("game-order-7");
-        order.setExtrasParams("extra-7");
-        order.setAmount(0.99);
-        return order;
-    }
-
-    private static QGRoleInfo role() {
-        QGRoleInfo role = new QGRoleInfo();
-        role.setRoleId("r1");
-        role.setRoleName("Knight");
-        role.setServerId("s1");
-        return role;
     }
 
     /** The game starts the SDK; billing has started when the payment service is bound. */

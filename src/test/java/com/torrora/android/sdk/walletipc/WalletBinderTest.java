@@ -3,6 +3,8 @@ package com.torrora.android.sdk.walletipc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.torrora.android.sdk.TestSupport.order;
+import static com.torrora.android.sdk.TestSupport.role;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,22 +113,6 @@ public class WalletBinderTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static QGOrderInfo order(String goodsId) {
-        QGOrderInfo order = new QGOrderInfo();
-        order.setGoodsId(goodsId);
-        order.setProductOrderId("game-order-1");
-        order.setOrderSubject("60 gems");
-        return order;
-    }
-
-    private static QGRoleInfo role() {
-        QGRoleInfo role = new QGRoleInfo();
-        role.setRoleName("Knight");
-        role.setRoleLevel("12");
-        role.setServerName("Server 1");
-        return role;
     }
 
     private static String orderNo(String call) throws Exception {
