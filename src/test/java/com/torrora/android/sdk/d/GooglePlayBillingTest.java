@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
 import com.android.billingclient.api.BillingClient;
@@ -47,6 +49,8 @@ public class GooglePlayBillingTest {
     private Activity game;
     /** What the game's pay and subscription listeners heard. */
     private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+    /** The VERIFY_GOOGLE_PLAY_ON_NOT_PAYING broadcasts, as the app's receivers get them. */
+    private final List<Intent> notPaying = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +59,12 @@ public class GooglePlayBillingTest {
         TestSupport.signIn("u1");
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                notPaying.add(intent);
+            }
+        }, new IntentFilter(NOT_PAYING), Context.RECEIVER_NOT_EXPORTED);
         GooglePlayBilling.verifyReceiver = null;
         GooglePlayBilling.subscriptionPending = false;
         GooglePlayBilling.billingClient = null;
@@ -120,10 +130,10 @@ public class GooglePlayBillingTest {
         return app.getSharedPreferences("quickOrder", Context.MODE_PRIVATE);
     }
 
-    private int broadcasts(String action, String extra) {
+    private int broadcasts(String extra) {
         int count = 0;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            count += action.equals(intent.getAction()) && intent.hasExtra(extra) ? 1 : 0;
+        for (Intent intent : notPaying) {
+            count += intent.hasExtra(extra) ? 1 : 0;
         }
         return count;
     }
@@ -168,7 +178,7 @@ public class GooglePlayBillingTest {
         TestSupport.await(() -> !heard.isEmpty());
         String quickNum = server.lastRequests.get("/v1/order/verifyGooglePurchase").get("orderNum");
         assertEquals("success game-order-3 " + quickNum + " extra-3", heard.get(0));
-        assertEquals(1, broadcasts(NOT_PAYING, "data"));
+        assertEquals(1, broadcasts("data"));
         assertTrue(owned("inapp").isEmpty());
         assertTrue(prefs().getAll().isEmpty());
     }
@@ -179,7 +189,7 @@ public class GooglePlayBillingTest {
 
         initSdk();
 
-        TestSupport.await(() -> broadcasts(NOT_PAYING, "error_data") == 1);
+        TestSupport.await(() -> broadcasts("error_data") == 1);
         assertEquals(purchase.getPurchaseToken(), owned("inapp").get(0).getPurchaseToken());
         assertTrue(heard.isEmpty());
     }
@@ -196,26 +206,27 @@ public class GooglePlayBillingTest {
         TestSupport.await(() -> subscription.isAcknowledged() && heard.size() == 2);
         assertEquals("sub vip_month true false", heard.get(0));
         assertEquals("failed game-order-7 cancel", heard.get(1));
-        assertEquals(1, broadcasts(NOT_PAYING, "data"));
+        assertEquals(1, broadcasts("data"));
     }
 
     @Test
     public void resumeQueryRepeatsUntilCancelledAndReleaseLetsGo() throws Exception {
         leftOver("gem_60", "inapp", "vip_month");
         initSdk();
-        TestSupport.await(() -> broadcasts(NOT_PAYING, "error_data") == 1);
+        TestSupport.await(() -> broadcasts("error_data") == 1);
         GooglePlayBilling billing = GooglePlayBilling.withActivity(game);
 
         billing.resumeQuery();
-        TestSupport.await(() -> broadcasts(NOT_PAYING, "error_data") == 3);
+        TestSupport.await(() -> broadcasts("error_data") == 3);
         billing.cancelQueryTimer();
         Thread.sleep(5500);
         TestSupport.await(() -> true);
-        assertEquals(3, broadcasts(NOT_PAYING, "error_data"));
+        assertEquals(3, broadcasts("error_data"));
 
+        assertEquals(2, shadowOf(app).getRegisteredReceivers().size());
         billing.release();
         assertNull(GooglePlayBilling.verifyReceiver);
-        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
         assertFalse(billing.serviceBound);
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(billing.serviceConnection));
     }
