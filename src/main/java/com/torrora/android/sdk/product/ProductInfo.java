@@ -237,7 +237,7 @@ public class ProductInfo implements Parcelable {
                 showDiscount = dataJson.getInt("showDiscount");
             }
             // hasWebUrl is set to 1 here and is never set back to 0 by parse.
-            if (dataJson.has("webUrl") && dataJson.getString("webUrl") != null) {
+            if (dataJson.has("webUrl") && !dataJson.isNull("webUrl")) {
                 //以防有null产生
                 hasWebUrl = 1;
                 webUrl = dataJson.getString("webUrl");
@@ -286,13 +286,13 @@ public class ProductInfo implements Parcelable {
                 JSONObject lightWeight = dataJson.getJSONObject("lightPackage");
                 // The lightPackage block is stored in an OrderState: ready when mustUpdate equals
                 // "1", orderNum from packageName, state from versionNum, sku from signKey,
-                // extraInfo from downloadUrl. versionNum must be an integer string; for example
-                // "12" gives 12.
+                // extraInfo from downloadUrl. versionNum is read as a number; for example "12" gives
+                // 12, and a missing or non-numeric versionNum gives 0.
                 productInfo.lightPackage = new OrderState();
                 productInfo.lightPackage.setReady("1".equals(lightWeight.optString("mustUpdate")));
                 productInfo.lightPackage.setDismissed(true);
                 productInfo.lightPackage.setOrderNum(lightWeight.optString("packageName"));
-                productInfo.lightPackage.setState(Integer.parseInt(lightWeight.optString("versionNum")));
+                productInfo.lightPackage.setState(lightWeight.optInt("versionNum"));
                 productInfo.lightPackage.setSku(lightWeight.optString("signKey"));
                 if (lightWeight.has("downloadUrl")) {
                     Log.d("QGProductInfo", "lightPackage has downloadUrl");
@@ -448,7 +448,7 @@ public class ProductInfo implements Parcelable {
 
     /**
      * Runs on a new thread, so callback methods are called off the caller's thread. If the server
-     * reports success but parse returns null, neither callback is called.
+     * reports success but parse returns null, onFailure is called.
      */
     public static void requestProductInfo(final Context context, final String fbToken, final Callback callback) {
         new Thread(new Runnable() {
@@ -507,6 +507,7 @@ public class ProductInfo implements Parcelable {
                             callback.onSuccess(productInfo);
                         } else {
                             QGLog.e("quickgame", "------------productInfo null-----");
+                            callback.onFailure();
                         }
                     } else {
                         callback.onFailure();

@@ -86,6 +86,8 @@ public class ProductInfoTest {
         assertNotNull(init());
         assertEquals(0, ProductInfo.blistFlag);
 
+        server.settings.getJSONObject("products").getJSONObject(app.getPackageName()).getJSONObject("init").remove("payTypes");
+        assertNull(init());
         server.settings.getJSONObject("products").remove(app.getPackageName());
         assertNull(init());
     }
@@ -149,6 +151,7 @@ public class ProductInfoTest {
         assertEquals("http://127.0.0.1/light.apk", info.getLightPackage().getExtraInfo());
         assertNull(info.getVersion());
         assertNotNull(info.payTypes);
+        assertEquals(0, ProductInfo.parse("{\"payTypes\":[],\"lightPackage\":{\"mustUpdate\":\"1\"}}").getLightPackage().getState());
 
         assertNull(ProductInfo.parse("{\"webUrl\":\"http://127.0.0.1/other\"}"));
     }

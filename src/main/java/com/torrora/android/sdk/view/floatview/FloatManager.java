@@ -685,6 +685,7 @@ public class FloatManager implements Handler.Callback {
                             break;
                         case LOGO_STATE_SHOWN_RIGHT:
                         case HIDDEN_STATE_RIGHT_RS:
+                        case HIDDEN_STATE_RIGHT_PT:
                             changeLogoState(LOGO_STATE_SHOWN_RIGHT);
                             break;
                     }

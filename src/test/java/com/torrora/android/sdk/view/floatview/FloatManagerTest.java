@@ -116,6 +116,18 @@ public class FloatManagerTest {
         assertEquals("float_fourth_page", shadowOf(app).getNextStartedService().getAction());
         idle(300);
         assertEquals(22, fm.floatView.getCurrActionState());
+
+        idle(3000);
+        fm.setFloatViewVisible(true);
+        idle(3000);
+        assertEquals(0.5f, fm.logoView.getAlpha(), 0f);
+        fm.setFloatViewVisible(false);
+        fm.setFloatViewVisible(true);
+        assertEquals(fm.contentSize, fm.logoParams.width);
+        assertEquals(width - fm.contentSize, fm.logoParams.x);
+        assertEquals(1f, fm.logoView.getAlpha(), 0f);
+        idle(3100);
+        assertEquals(fm.handleWidth, fm.logoParams.width);
     }
 
     @Test
