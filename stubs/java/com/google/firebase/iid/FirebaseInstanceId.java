@@ -9,8 +9,8 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.c.b.c.d.d_2;
-import c.c.b.c.i.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
 
 import java.util.UUID;
 
@@ -21,10 +21,10 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public e_2<InstanceIdResult> getInstanceId() {
+    public Task<InstanceIdResult> getInstanceId() {
         Context context = ActivityThread.currentApplication();
-        if (d_2.a().c(context) != 0) {
-            return new e_2<>(null, new IllegalStateException("Google Play services is missing"));
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
+            return new Task<>(null, new IllegalStateException("Google Play services is missing"));
         }
         SharedPreferences prefs = context.getSharedPreferences("firebase_iid", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
@@ -32,6 +32,6 @@ public class FirebaseInstanceId {
             token = UUID.randomUUID().toString();
             prefs.edit().putString("token", token).apply();
         }
-        return new e_2<>(new InstanceIdResult(token), null);
+        return new Task<>(new InstanceIdResult(token), null);
     }
 }

@@ -7,6 +7,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.torrora.android.sdk.bean.QGOrderInfo;
@@ -142,7 +145,7 @@ public class ProductInfo implements Parcelable {
 
             if (dataJson.has("loginTypes")) {
                 // loginTypeCount is reset only here. Types 1 and 12 set flags but are never
-                // counted. Types 8 and 17 are counted only when the c.c.b.c.d.d_2 check returns 0.
+                // counted. Types 8 and 17 are counted only when the Google Play services check returns 0.
                 loginTypeCount = 0;
                 loginTypes = dataJson.getJSONArray("loginTypes");
                 Log.d("QGProductInfo", "loginTypes===" + loginTypes);
@@ -167,7 +170,7 @@ public class ProductInfo implements Parcelable {
                     fbLoginEnabled = false;
                 }
                 if (loginTypes.toString().contains("8")) {
-                    if (c.c.b.c.d.d_2.a().c(SdkCore.getInstance().getContext()) == 0) {
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SdkCore.getInstance().getContext()) == 0) {
                         Log.e("QGProductInfo", "支持google");
                         loginTypeCount++;
                         googlePlusEnabled = true;
@@ -181,7 +184,7 @@ public class ProductInfo implements Parcelable {
 
                 if (loginTypes.toString().contains("17")) {
                     //支持play游戏登陆
-                    if (c.c.b.c.d.d_2.a().c(SdkCore.getInstance().getContext()) == 0) {
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SdkCore.getInstance().getContext()) == 0) {
                         Log.e("QGProductInfo", "支持google");
                         loginTypeCount++;
                         playGamesEnabled = true;
@@ -421,21 +424,21 @@ public class ProductInfo implements Parcelable {
 
     /**
      * Exactly one request is sent on either path. When the needGetFirebaseToken flag is set, the
-     * request waits for the token task and sends an empty pushToken when task.d() is false.
+     * request waits for the token task and sends an empty pushToken when task.isSuccessful() is false.
      */
     public static void fetchProductInfo(final Context context, final Callback callback) {
         if (DeviceUtils.getBooleanFlag(context, "needGetFirebaseToken")) {
             // Get new FirebaseInstanceId token
             FirebaseInstanceId.getInstance().getInstanceId()
-                    .a(new c.c.b.c.i.a_2<InstanceIdResult>() {
+                    .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                         @Override
-                        public void onComplete(c.c.b.c.i.e_2<InstanceIdResult> task) {
+                        public void onComplete(Task<InstanceIdResult> task) {
                             String pushToken = "";
                             // Get new Instance ID token
-                            if (!task.d()) {
-                                Log.d("QGProductInfo", "获取firebase令牌失败:" + task.a());
+                            if (!task.isSuccessful()) {
+                                Log.d("QGProductInfo", "获取firebase令牌失败:" + task.getException());
                             } else {
-                                pushToken = task.b().getToken();
+                                pushToken = task.getResult().getToken();
                                 Log.d("QGProductInfo", "firebase令牌：" + pushToken);
                             }
                             requestProductInfo(context, pushToken, callback);

@@ -7,7 +7,7 @@ package com.google.android.gms.ads.identifier;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.c.b.c.d.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -15,7 +15,7 @@ import java.util.UUID;
 public class AdvertisingIdClient {
 
     public static Info getAdvertisingIdInfo(Context context) throws IOException {
-        if (d_2.a().c(context) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
             throw new IOException("Google Play services is missing");
         }
         SharedPreferences prefs = context.getSharedPreferences("ad_id", Context.MODE_PRIVATE);
