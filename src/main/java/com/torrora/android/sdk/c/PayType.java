@@ -57,10 +57,10 @@ public class PayType implements Parcelable {
             return null;
         }
         try {
-            PayType od = new PayType();
-            od.payTypeId = Integer.valueOf(json.getString("payTypeId")).intValue();
-            od.payName = json.getString("payName");
-            return od;
+            PayType type = new PayType();
+            type.payTypeId = Integer.parseInt(json.getString("payTypeId"));
+            type.payName = json.getString("payName");
+            return type;
         } catch (JSONException e) {
             e.printStackTrace();
             QGLog.LogException(e);

@@ -85,7 +85,6 @@ public class ProductInfo implements Parcelable {
         try {
             JSONObject dataJson = new JSONObject(jsonData);
             Log.d("QGProductInfo", "dataJson===" + dataJson.toString());
-            String name = null;
             JSONArray serverInfoData;
             HashMap<String, Object> map;
 
@@ -113,8 +112,7 @@ public class ProductInfo implements Parcelable {
                                     Log.d("QGProductInfo", "one title===" + one.getString("title"));
                                     // Each entry becomes a map of id, name (taken from title) and
                                     // "boolean" set to true.
-                                    name = one.getString("id");
-                                    map.put("id", name);
+                                    map.put("id", one.getString("id"));
                                     map.put("name", one.getString("title"));
                                     map.put("boolean", true);
                                     serverInfos.add(map);
@@ -286,20 +284,20 @@ public class ProductInfo implements Parcelable {
 
             if (dataJson.has("lightPackage")) {
                 Log.d("QGProductInfo", "lightPackage");
-                JSONObject lightWeight = dataJson.getJSONObject("lightPackage");
+                JSONObject jLightPackage = dataJson.getJSONObject("lightPackage");
                 // The lightPackage block is stored in an OrderState: ready when mustUpdate equals
                 // "1", orderNum from packageName, state from versionNum, sku from signKey,
                 // extraInfo from downloadUrl. versionNum is read as a number; for example "12" gives
                 // 12, and a missing or non-numeric versionNum gives 0.
                 productInfo.lightPackage = new OrderState();
-                productInfo.lightPackage.setReady("1".equals(lightWeight.optString("mustUpdate")));
+                productInfo.lightPackage.setReady("1".equals(jLightPackage.optString("mustUpdate")));
                 productInfo.lightPackage.setDismissed(true);
-                productInfo.lightPackage.setOrderNum(lightWeight.optString("packageName"));
-                productInfo.lightPackage.setState(lightWeight.optInt("versionNum"));
-                productInfo.lightPackage.setSku(lightWeight.optString("signKey"));
-                if (lightWeight.has("downloadUrl")) {
+                productInfo.lightPackage.setOrderNum(jLightPackage.optString("packageName"));
+                productInfo.lightPackage.setState(jLightPackage.optInt("versionNum"));
+                productInfo.lightPackage.setSku(jLightPackage.optString("signKey"));
+                if (jLightPackage.has("downloadUrl")) {
                     Log.d("QGProductInfo", "lightPackage has downloadUrl");
-                    productInfo.lightPackage.setExtraInfo(lightWeight.optString("downloadUrl"));
+                    productInfo.lightPackage.setExtraInfo(jLightPackage.optString("downloadUrl"));
                 }
             }
 
@@ -366,8 +364,8 @@ public class ProductInfo implements Parcelable {
         public ProductInfo parseFromParcel(Parcel parcel) {
             ProductInfo productInfo = new ProductInfo();
             ProductInfo.setProductId(productInfo, parcel.readString());
-            ProductInfo.setVersion(productInfo, (Version) parcel.readParcelable(Version.class.getClassLoader()));
-            ProductInfo.setProductConfig(productInfo, (ProductConfig) parcel.readParcelable(ProductConfig.class
+            ProductInfo.setVersion(productInfo, parcel.readParcelable(Version.class.getClassLoader()));
+            ProductInfo.setProductConfig(productInfo, parcel.readParcelable(ProductConfig.class
                     .getClassLoader()));
 
             ProductInfo.setPayTypes(productInfo, new ArrayList<PayType>());
@@ -407,8 +405,8 @@ public class ProductInfo implements Parcelable {
         return productInfo.payTypes;
     }
 
-    public static ArrayList<PayType> setPayTypes(ProductInfo productInfo, ArrayList<PayType> PayTypes) {
-        return productInfo.payTypes = PayTypes;
+    public static ArrayList<PayType> setPayTypes(ProductInfo productInfo, ArrayList<PayType> payTypes) {
+        return productInfo.payTypes = payTypes;
     }
 
     public Version getVersion() {
@@ -482,10 +480,10 @@ public class ProductInfo implements Parcelable {
                     params.put("osLanguage", DeviceUtils.getOsLanguage());//语言
 
                     // Index 0 is the width, 1 the height and 2 the dpi.
-                    int[] ints = DeviceUtils.getScreenSize(context);
-                    params.put("screenWidth", ints[0]);//分辨率
-                    params.put("screenHeight", ints[1]);
-                    params.put("dpi", ints[2]);
+                    int[] screenSize = DeviceUtils.getScreenSize(context);
+                    params.put("screenWidth", screenSize[0]);//分辨率
+                    params.put("screenHeight", screenSize[1]);
+                    params.put("dpi", screenSize[2]);
                     params.put("imsi", DeviceUtils.getImsi(context));
                     params.put("netType", DeviceUtils.getNetType(context));
                     params.put("longitude", 0);
@@ -600,15 +598,15 @@ public class ProductInfo implements Parcelable {
      * blacklisted user.
      */
     public static int queryBlist(Map<String, String> map) {
-        JSONObject jOrders = OrderApi.getBlist(map);
-        QGLog.d("QGProductInfo", "Blist:" + jOrders.toString());
+        JSONObject result = OrderApi.getBlist(map);
+        QGLog.d("QGProductInfo", "Blist:" + result.toString());
         int blistValue = 0;//黑白名单标识，默认是白名单
         try {
-            if (jOrders.getBoolean("result")) {
-                JSONObject data = jOrders.getJSONObject("data");
+            if (result.getBoolean("result")) {
+                JSONObject data = result.getJSONObject("data");
                 blistValue = data.getInt("isBlist");
             } else {
-                Log.e("QGProductInfo", jOrders.getString("error"));
+                Log.e("QGProductInfo", result.getString("error"));
             }
             blistFlag = blistValue;
         } catch (JSONException e) {
@@ -643,8 +641,7 @@ public class ProductInfo implements Parcelable {
             boolean success = rsp.getBoolean("result");
             if(success){
                 JSONObject data = rsp.getJSONObject("data");
-                String content = data.getString("content");
-                SdkCore.noticeContent = content;
+                SdkCore.noticeContent = data.getString("content");
                 SdkCore.noticeShowNode = data.getInt("showNode");
             }
         }catch (Exception e1){

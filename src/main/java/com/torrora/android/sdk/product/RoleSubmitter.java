@@ -30,12 +30,12 @@ public class RoleSubmitter {
             params.put("vipLevel", qgRoleInfo.getVipLevel());
             params.put("partyName", qgRoleInfo.getRolePartyName()); //角色所属帮派名称
             params.put("gameRoleBalance", qgRoleInfo.getRoleBalance()); //	角色金币数量,游戏内部货币数量
-            JSONObject parts = OrderApi.submitRole(RequestBuilder.build(context, params));
-            boolean success = parts.getBoolean("result");
+            JSONObject result = OrderApi.submitRole(RequestBuilder.build(context, params));
+            boolean success = result.getBoolean("result");
             if (success) {
                 Log.d("QGUserToken", "submit success!");
             } else {
-                Log.d("QGUserToken", "submit fail :" + parts.getString("error"));
+                Log.d("QGUserToken", "submit fail :" + result.getString("error"));
             }
         } catch (Exception e) {
             Log.d("QGUserToken", "submit exception!");
