@@ -20,11 +20,6 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 public class BillingClient {
-    private static final int OK = 0;
-    private static final int USER_CANCELED = 1;
-    private static final int DEVELOPER_ERROR = 5;
-    private static final int ITEM_NOT_OWNED = 8;
-
     /** What the store holds for this device's account. */
     private static final List<Purchase> owned = new ArrayList<>();
     private static boolean nextFlowPays = false;
@@ -47,7 +42,7 @@ public class BillingClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                stateListener.onBillingSetupFinished(new BillingResult(OK, ""));
+                stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
             }
         });
     }
@@ -65,7 +60,7 @@ public class BillingClient {
                 }
             }
         }
-        return new Purchase.PurchasesResult(OK, list);
+        return new Purchase.PurchasesResult(BillingResponseCode.OK, list);
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener detailsListener) {
@@ -76,7 +71,7 @@ public class BillingClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                detailsListener.onSkuDetailsResponse(new BillingResult(OK, ""), details);
+                detailsListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);
             }
         });
     }
@@ -90,10 +85,10 @@ public class BillingClient {
             nextFlowPays = false;
         }
         if (params.skuDetails == null) {
-            result = new BillingResult(DEVELOPER_ERROR, "no SkuDetails for this flow");
+            result = new BillingResult(BillingResponseCode.DEVELOPER_ERROR, "no SkuDetails for this flow");
             purchases = null;
         } else if (!pays) {
-            result = new BillingResult(USER_CANCELED, "user canceled");
+            result = new BillingResult(BillingResponseCode.USER_CANCELED, "user canceled");
             purchases = null;
         } else {
             try {
@@ -106,7 +101,7 @@ public class BillingClient {
                 synchronized (owned) {
                     owned.add(purchase);
                 }
-                result = new BillingResult(OK, "");
+                result = new BillingResult(BillingResponseCode.OK, "");
                 purchases = Collections.singletonList(purchase);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -131,8 +126,8 @@ public class BillingClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                consumeListener.onConsumeResponse(purchase != null ? new BillingResult(OK, "")
-                        : new BillingResult(ITEM_NOT_OWNED, "item not owned"), params.purchaseToken);
+                consumeListener.onConsumeResponse(purchase != null ? new BillingResult(BillingResponseCode.OK, "")
+                        : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "item not owned"), params.purchaseToken);
             }
         });
     }
@@ -145,8 +140,8 @@ public class BillingClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                ackListener.onAcknowledgePurchaseResponse(purchase != null ? new BillingResult(OK, "")
-                        : new BillingResult(ITEM_NOT_OWNED, "item not owned"));
+                ackListener.onAcknowledgePurchaseResponse(purchase != null ? new BillingResult(BillingResponseCode.OK, "")
+                        : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "item not owned"));
             }
         });
     }
@@ -177,5 +172,12 @@ public class BillingClient {
         public BillingClient build() {
             return client;
         }
+    }
+
+    public @interface BillingResponseCode {
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int DEVELOPER_ERROR = 5;
+        int ITEM_NOT_OWNED = 8;
     }
 }

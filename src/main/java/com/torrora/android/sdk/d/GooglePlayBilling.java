@@ -143,15 +143,15 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         payCallback = callback;
     }
 
-    public void startSetup(Activity activity2) {
+    public void startSetup(Activity activity) {
         QGLog.i(TAG, "startSetup");
         cancelQueryTimer();
         historyPending = true;
-        billingClient = BillingClient.newBuilder(activity2).setListener(this).enablePendingPurchases().build();
+        billingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override // com.android.billingclient.api.BillingClientStateListener
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     QGLog.d(GooglePlayBilling.TAG, "The BillingClient is ready");
                     GooglePlayBilling.getPayCallback().onSetupReady();
                     return;
@@ -195,7 +195,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
                     @Override // com.android.billingclient.api.SkuDetailsResponseListener
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                         QGLog.d(GooglePlayBilling.TAG, "result code:" + billingResult.getResponseCode());
-                        if (billingResult.getResponseCode() == 0 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null && !skuDetailsList.isEmpty()) {
                             for (SkuDetails skuDetails : skuDetailsList) {
                                 String sku = skuDetails.getSku();
                                 skuDetails.getPrice();
@@ -214,28 +214,26 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         }.run();
     }
 
-    public static void launchPurchaseFlow(final Activity activity2, final String skuId, String orderNum2) {
+    public static void launchPurchaseFlow(final Activity activity, final String skuId, String quickNum) {
         final QGUserData userData = ServiceHolder.getInstance().getSession().getUserData();
-        orderNum = orderNum2;
-        OrderBinder.bind(billingClient, orderNum2);
+        orderNum = quickNum;
+        OrderBinder.bind(billingClient, quickNum);
         new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails((SkuDetails) GooglePlayBilling.getSkuDetailsMap().get(skuId)).setAccountId(userData.getUid()).build();
-                GooglePlayBilling.getBillingClient().launchBillingFlow(activity2, params);
+                BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(GooglePlayBilling.getSkuDetailsMap().get(skuId)).setAccountId(userData.getUid()).build();
+                GooglePlayBilling.getBillingClient().launchBillingFlow(activity, params);
             }
         }.run();
     }
 
     @Override // com.android.billingclient.api.PurchasesUpdatedListener
-    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-        List<Purchase> purchases = list;
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         QGLog.d(TAG, "onPurchasesUpdated && responseCode:" + billingResult.getResponseCode() + "&&purchase:" + purchases);
         if (payCallback == null) {
             return;
         }
-        String errorInfo = "";
-        if (billingResult.getResponseCode() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             QGLog.d(TAG, "onPurchasesUpdated");
             for (Purchase purchase : purchases) {
                 QGLog.e(TAG, "purchase：" + purchase.toString() + "&&sku:" + purchase.getSku());
@@ -244,14 +242,14 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
             }
             return;
         }
-        if (billingResult.getResponseCode() == 1) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             QGLog.d(TAG, "user pay cancel");
             payCallback.onCancel();
             return;
         }
-        String errorInfo2 = errorInfo + "code:" + billingResult.getResponseCode();
-        QGLog.d(TAG, "user pay failed:" + errorInfo2);
-        payCallback.onFailed(errorInfo2);
+        String errorInfo = "code:" + billingResult.getResponseCode();
+        QGLog.d(TAG, "user pay failed:" + errorInfo);
+        payCallback.onFailed(errorInfo);
     }
 
     public void resumeQuery() {
@@ -266,7 +264,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
                     if (purchasesResult.getPurchasesList() != null) {
                         GooglePlayBilling.historyPending = false;
                         for (Purchase purchase : purchasesResult.getPurchasesList()) {
-                            GooglePlayBilling.setOrderPrefs(GooglePlayBilling.getActivity().getSharedPreferences("quickOrder", 0));
+                            GooglePlayBilling.setOrderPrefs(GooglePlayBilling.getActivity().getSharedPreferences("quickOrder", Context.MODE_PRIVATE));
                             String quickNum = GooglePlayBilling.getOrderPrefs().getString("quickNum", "");
                             String cachedSku = GooglePlayBilling.getOrderPrefs().getString("sku", "");
                             GooglePlayBilling.setPendingPurchase(purchase);
@@ -287,7 +285,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         }
     }
 
-    public void initBilling(Activity activity2) {
+    public void initBilling(Activity activity) {
         registerReceiver();
         bindService();
         Log.i(TAG, "initBilling");
@@ -295,16 +293,16 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         if (productInfo != null) {
             sandbox = productInfo.getProductConfig().isSandbox();
         }
-        billingClient = BillingClient.newBuilder(activity2).setListener(this).enablePendingPurchases().build();
+        billingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override // com.android.billingclient.api.BillingClientStateListener
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     QGLog.d(GooglePlayBilling.TAG, "The BillingClient is ready");
                     Purchase.PurchasesResult purchasesResult = GooglePlayBilling.getBillingClient().queryPurchases("inapp");
                     if (purchasesResult.getPurchasesList() != null) {
                         GooglePlayBilling.historyPending = false;
-                        GooglePlayBilling.setOrderPrefs(activity2.getSharedPreferences("quickOrder", 0));
+                        GooglePlayBilling.setOrderPrefs(activity.getSharedPreferences("quickOrder", Context.MODE_PRIVATE));
                         String cacheOrder = GooglePlayBilling.getOrderPrefs().getString("quickNum", "");
                         String cachedSku = GooglePlayBilling.getOrderPrefs().getString("sku", "");
                         for (Purchase purchase : purchasesResult.getPurchasesList()) {
@@ -333,7 +331,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         Log.d(TAG, "bindService");
         Intent intent = new Intent(activity, QuickGameSdkService.class);
         intent.setAction("com.torrora.android.sdk.PAYMENT_SERVICE");
-        this.serviceBound = activity.bindService(intent, this.serviceConnection, 1);
+        this.serviceBound = activity.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public final void registerReceiver() {
@@ -342,7 +340,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.torrora.android.sdk.VERIFY_GOOGLE_PLAY_ON_NOT_PAYING");
             verifyReceiver = new VerifyReceiver();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(verifyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 activity.registerReceiver(verifyReceiver, intentFilter);
@@ -375,7 +373,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         return paymentService;
     }
 
-    public static Map getSkuDetailsMap() {
+    public static Map<String, SkuDetails> getSkuDetailsMap() {
         return skuDetailsMap;
     }
 
@@ -407,24 +405,24 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         return pendingPurchase;
     }
 
-    public static SharedPreferences setOrderPrefs(SharedPreferences orderPrefs2) {
-        orderPrefs = orderPrefs2;
-        return orderPrefs2;
+    public static SharedPreferences setOrderPrefs(SharedPreferences prefs) {
+        orderPrefs = prefs;
+        return prefs;
     }
 
-    public static SharedPreferences.Editor setOrderEditor(SharedPreferences.Editor orderPrefsEditor2) {
-        orderPrefsEditor = orderPrefsEditor2;
-        return orderPrefsEditor2;
+    public static SharedPreferences.Editor setOrderEditor(SharedPreferences.Editor editor) {
+        orderPrefsEditor = editor;
+        return editor;
     }
 
-    public static PaymentService setPaymentService(PaymentService paymentService2) {
-        paymentService = paymentService2;
-        return paymentService2;
+    public static PaymentService setPaymentService(PaymentService service) {
+        paymentService = service;
+        return service;
     }
 
-    public static Purchase setPendingPurchase(Purchase pendingPurchase2) {
-        pendingPurchase = pendingPurchase2;
-        return pendingPurchase2;
+    public static Purchase setPendingPurchase(Purchase purchase) {
+        pendingPurchase = purchase;
+        return purchase;
     }
 
     public static void reportSavedOrder() {
@@ -433,8 +431,8 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
             if (ServerConfig.hosts[0].contains("region-one.example") || ServerConfig.hosts[0].contains("region-two.example") || SdkCore.testServer || ServerConfig.hosts[0].contains("region-three.example")) {
                 return;
             }
-            orderPrefs = activity.getSharedPreferences("quickOrder", 0);
-            String orderNum2 = orderPrefs.getString("quickNum", "");
+            orderPrefs = activity.getSharedPreferences("quickOrder", Context.MODE_PRIVATE);
+            String quickNum = orderPrefs.getString("quickNum", "");
             String amount = orderPrefs.getString("amount", "");
             String numOrder = orderPrefs.getString("productOrderId", "");
             String sku = orderPrefs.getString("sku", "");
@@ -449,7 +447,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
             PurchaseReporter.getInstance().reportPurchase(amount, numOrder, sku, productName, currency, roleId, roleName, roleLevel, zoneId, zoneName);
             SdkCore.getInstance().trackEvent("adj_purchase_token", numOrder, amount, productName, sku, currency);
             if (SdkCore.getInstance().getPayListener() != null) {
-                SdkCore.getInstance().getPayListener().onPaySuccess(numOrder, orderNum2, extra);
+                SdkCore.getInstance().getPayListener().onPaySuccess(numOrder, quickNum, extra);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -462,10 +460,10 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override // com.android.billingclient.api.ConsumeResponseListener
             public void onConsumeResponse(BillingResult billingResult, String outToken) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     QGLog.d(GooglePlayBilling.TAG, "历史消耗成功");
                     GooglePlayBilling.reportSavedOrder();
-                    GooglePlayBilling.setOrderPrefs(GooglePlayBilling.getActivity().getSharedPreferences("quickOrder", 0));
+                    GooglePlayBilling.setOrderPrefs(GooglePlayBilling.getActivity().getSharedPreferences("quickOrder", Context.MODE_PRIVATE));
                     GooglePlayBilling.setOrderEditor(GooglePlayBilling.getOrderPrefs().edit());
                     GooglePlayBilling.getOrderPrefsEditor().clear();
                     GooglePlayBilling.getOrderPrefsEditor().commit();
@@ -486,7 +484,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
             @Override // com.android.billingclient.api.AcknowledgePurchaseResponseListener
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     QGLog.d(GooglePlayBilling.TAG, "ackPurchase success");
                     GooglePlayBilling.getPayCallback().onConsumed(purchase);
                     return;
@@ -509,9 +507,9 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override // com.android.billingclient.api.ConsumeResponseListener
             public void onConsumeResponse(BillingResult billingResult, String outToken) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     QGLog.d(GooglePlayBilling.TAG, "消耗成功");
-                    GooglePlayBilling.setOrderPrefs(GooglePlayBilling.getActivity().getSharedPreferences("quickOrder", 0));
+                    GooglePlayBilling.setOrderPrefs(GooglePlayBilling.getActivity().getSharedPreferences("quickOrder", Context.MODE_PRIVATE));
                     GooglePlayBilling.setOrderEditor(GooglePlayBilling.getOrderPrefs().edit());
                     GooglePlayBilling.getOrderPrefsEditor().clear();
                     GooglePlayBilling.getOrderPrefsEditor().commit();
@@ -525,14 +523,14 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
         billingClient.consumeAsync(consumeParams, listener);
     }
 
-    public void onResume(Activity activity2) {
+    public void onResume(Activity activity) {
         QGLog.d(TAG, "onResume");
         if (billingClient == null) {
             QGLog.e(TAG, "billingClient is null");
             return;
         }
         Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("subs");
-        if (purchasesResult.getResponseCode() == 0) {
+        if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (Purchase purchase : purchasesResult.getPurchasesList()) {
                 QGLog.d(TAG, "缓存的订阅purchase：" + purchase.toString());
                 if (SdkCore.getInstance().getSubListener() != null) {
@@ -540,10 +538,10 @@ public class GooglePlayBilling implements PurchasesUpdatedListener {
                 }
                 if (!purchase.isAcknowledged() && paymentService != null) {
                     subscriptionPending = true;
-                    orderPrefs = activity2.getSharedPreferences("quickOrder", 0);
-                    String orderNum2 = orderPrefs.getString("quickNum", "");
+                    orderPrefs = activity.getSharedPreferences("quickOrder", Context.MODE_PRIVATE);
+                    String quickNum = orderPrefs.getString("quickNum", "");
                     pendingPurchase = purchase;
-                    paymentService.verifyPurchase(purchase.getOriginalJson(), subscriptionType, orderNum2);
+                    paymentService.verifyPurchase(purchase.getOriginalJson(), subscriptionType, quickNum);
                 }
             }
         }
