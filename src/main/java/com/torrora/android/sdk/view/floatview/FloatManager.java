@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -39,7 +40,7 @@ public class FloatManager implements Handler.Callback {
     private static final long CONTENT_HIDDEN_DELAY = 3000;
     private static final String FLOAT_FIRST_PAGE = "float_first_page";
     private static final String FLOAT_SECOND_PAGE = "float_second_page";
-    private static final String FLOAT_THRID_PAGE = "float_thrid_page";
+    private static final String FLOAT_THIRD_PAGE = "float_thrid_page";
     private static final String FLOAT_FOURTH_PAGE = "float_fourth_page";
 
     final private float VELOCITY_MOVE_THRESHOLD = 1500f;
@@ -249,15 +250,15 @@ public class FloatManager implements Handler.Callback {
             //Set window type.
             floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             //set the format of window.
-            floatParams.format = 1;
+            floatParams.format = PixelFormat.RGBA_8888;
             //set the focus of window.
             floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             //the window start in (0，0)
             floatParams.gravity = Gravity.LEFT | Gravity.TOP;
             //coordinates of start point.
-            floatParams.x = 0;
-            floatParams.y = 80;
+            floatParams.x = FLOAT_VIEW_POS_X;
+            floatParams.y = FLOAT_VIEW_POS_Y;
             //set the window size.
             floatParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             floatParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -274,7 +275,7 @@ public class FloatManager implements Handler.Callback {
     public final void initLogoParams() {
         try {
             logoParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-            logoParams.format = 1;
+            logoParams.format = PixelFormat.RGBA_8888;
             logoParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             logoParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -395,7 +396,7 @@ public class FloatManager implements Handler.Callback {
                     case MotionEvent.ACTION_UP:
                         velocityTracker.addMovement(event);
                         // A total path of 5 px or less counts as a tap.
-                        boolean isClick = (moveDistance > 5 ? false : true);
+                        boolean isClick = moveDistance <= 5;
 
                         moveDistance = 0;
                         touchOffsetX = 0;
@@ -518,7 +519,7 @@ public class FloatManager implements Handler.Callback {
         public void onThirdPageClick() {
             handler.removeCallbacks(changeStateTask);
             Intent intent = new Intent(context, QuickGameSdkService.class);
-            intent.setAction(FLOAT_THRID_PAGE);
+            intent.setAction(FLOAT_THIRD_PAGE);
             context.startService(intent);
         }
 
@@ -846,7 +847,7 @@ public class FloatManager implements Handler.Callback {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void animateFloatView(final WindowManager.LayoutParams params, FlingTracker tracker, int level) {
         tracker.computeVelocity();
-        boolean bounceAnimatino = false;
+        boolean bounceAnimation = false;
         // targetSide 0 is left only by level 0 or an unknown level.
         int targetSide = 0;//1 to move left ,  2 to move right.
         switch (level) {
@@ -856,10 +857,10 @@ public class FloatManager implements Handler.Callback {
             case 1:
                 if (tracker.getXVelocity() > VELOCITY_MOVE_THRESHOLD) {// move to right wih bunce animatino.
                     targetSide = 2;
-                    bounceAnimatino = true;
+                    bounceAnimation = true;
                 } else if (tracker.getXVelocity() < 0 - VELOCITY_MOVE_THRESHOLD) {//move to left with bouce animatinon.
                     targetSide = 1;
-                    bounceAnimatino = true;
+                    bounceAnimation = true;
                 } else if (params.x < displayMetrics.widthPixels / 2) {// move to left.
                     targetSide = 1;
                 } else {
@@ -872,7 +873,7 @@ public class FloatManager implements Handler.Callback {
                 // in any direction bounces toward the side it points to.
                 if (tracker.getSpeed() > VELOCITY_MOVE_THRESHOLD) {// move to right or left with bunce animatino.
                     targetSide = (tracker.getDirectionX() < 0) ? 1 : 2;
-                    bounceAnimatino = true;
+                    bounceAnimation = true;
                 } else if (params.x < displayMetrics.widthPixels / 2) {// move to left.
                     targetSide = 1;
                 } else {
@@ -904,7 +905,7 @@ public class FloatManager implements Handler.Callback {
         int startVelocityY;
         float accelerationY;
 
-        if (!bounceAnimatino) {
+        if (!bounceAnimation) {
             evaluator = new TypeEvaluator() {
                 @Override
                 public Object evaluate(float fraction, Object startValue, Object endValue) {
@@ -922,7 +923,7 @@ public class FloatManager implements Handler.Callback {
             // dx covered in 500 ms, expressed in px/s, e.g. dx = 300 gives 600.
             startVelocityX = dx * 1000 / 500;
             startVelocityY = (int) (startVelocityX * vY / vX);
-            evaluator = new ParabolaEvaluator(bounceAnimatino);
+            evaluator = new ParabolaEvaluator(bounceAnimation);
             // Picked so the parabola ends exactly dy below the start; see the evaluator.
             accelerationY = (dy - startVelocityY) * 2;
         } else if (level == 2) {
@@ -1076,8 +1077,8 @@ public class FloatManager implements Handler.Callback {
 
     public class ParabolaEvaluator implements TypeEvaluator {
         public boolean parabolic = false;
-        public float initialVx;
-        public float initialVy;
+        public float initialVelocityY;
+        public float accelerationY;
         public boolean initialized = false;
 
         public ParabolaEvaluator(boolean parabolic) {
@@ -1087,8 +1088,8 @@ public class FloatManager implements Handler.Callback {
         public FloatPosition evaluateParabola(float fraction, FloatPosition startValue, FloatPosition endValue) {
             if (!initialized) {
                 initialized = true;
-                initialVx = startValue.getVelocityY();
-                initialVy = startValue.getAccelerationY();
+                initialVelocityY = startValue.getVelocityY();
+                accelerationY = startValue.getAccelerationY();
             }
             int x = (int) (startValue.getX() + fraction * (endValue.getX() - startValue.getX()));
             int y;
@@ -1096,7 +1097,7 @@ public class FloatManager implements Handler.Callback {
                 // Reads the start value's velocityY and accelerationY as the two coefficients.
                 // With accelerationY = (dy − v)·2, y at fraction 1 is startY + v + dy − v = startY
                 // + dy, so the curve always lands on endY.
-                y = (int) (startValue.getY() + (float) (initialVx * fraction + (0.5 * initialVy * fraction * fraction)));
+                y = (int) (startValue.getY() + (float) (initialVelocityY * fraction + (0.5 * accelerationY * fraction * fraction)));
             } else {
                 y = (int) startValue.getY();
             }
